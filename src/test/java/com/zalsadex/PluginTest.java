@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.zalsadex.topon.Interstitial;
@@ -14,6 +12,8 @@ import com.zalsadex.topon.Video;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith( RobolectricTestRunner.class )
 public class PluginTest {
@@ -40,16 +40,30 @@ public class PluginTest {
     }
 
     @Test
-    public void umengErrorReachesUmCrash() throws Exception {
-        Activity act = Hosts.start( "umeng1", "wx1" );
+    public void emptyUmengIdLeavesUmengAlone() throws Exception {
+        Hosts.start( "", "wx1" );
+        assertFalse( Umeng.inst.inited );
+        Plugin.inst.onResume();
         Plugin.inst.umengError( new RuntimeException( "boom" ), "main" );
-        System.out.println( java.util.Arrays.toString( act.getFilesDir().getParentFile().list() ) );
+        assertFalse( UMGameAgent.inited || UMGameAgent.inSession );
     }
 
     @Test
+    public void umengErrorReachesUmCrash() throws Exception {
+        Hosts.start( "umeng1", "wx1" );
+        Plugin.inst.umengError( new RuntimeException( "boom" ), "main" );
+        boolean reported = false;
+        for ( ShadowLog.LogItem item : ShadowLog.getLogs() ) {
+            reported |= item.msg.contains( "k_ac:main" ) && item.msg.contains( "RuntimeException: boom" );
+        }
+        assertTrue( reported );
+    }
+
+    @Test
+    @Config( qualifiers = "hdpi" )
     public void dip2pxRoundsToNearestPixel() throws Exception {
-        Activity act = Hosts.start( "umeng1", "wx1" );
-        float density = act.getResources().getDisplayMetrics().density;
-        assertEquals( Math.round( 10.3f * density ), Plugin.inst.dip2px( 10.3f ) );
+        Hosts.start( "umeng1", "wx1" );
+        assertEquals( 15, Plugin.inst.dip2px( 10.3f ) );
+        assertEquals( 30, Plugin.inst.dip2px( 20f ) );
     }
 }
