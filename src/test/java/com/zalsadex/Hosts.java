@@ -45,9 +45,14 @@ class Hosts {
 
     /** A fresh activity with all ids set and Plugin started, ads not yet loaded. */
     static Activity start( String umengId, String wxId ) throws Exception {
+        return start( umengId, wxId, "banner1", "inter1", "video1", "native1" );
+    }
+
+    static Activity start( String umengId, String wxId, String bannerid, String interid, String videoid,
+                           String nativeid ) throws Exception {
         reset();
         Activity act = Robolectric.buildActivity( Activity.class ).setup().get();
-        Plugin.inst.setToponId( "app1", "key1", "ch", "banner1", "inter1", "video1", "native1" );
+        Plugin.inst.setToponId( "app1", "key1", "ch", bannerid, interid, videoid, nativeid );
         Plugin.inst.setWxId( wxId, "secret1" );
         Plugin.inst.setUmengId( umengId, "ch", "", true );
         Plugin.inst.onCreate( act );

@@ -2,6 +2,8 @@ package com.anythink.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
@@ -9,7 +11,7 @@ import com.anythink.core.api.AdError;
 
 /**
  * Stand-in for the TopOn (AnyThink) ad SDK: an interstitial that loads on the main looper and,
- * when shown, plays to its end (show, video start, video end, close). A shown ad is used up.
+ * once shown, plays on the main looper to its end (show, video start, video end, close). A shown ad is used up.
  */
 public class ATInterstitial {
     private final String placementId;
@@ -51,10 +53,15 @@ public class ATInterstitial {
             return;
         }
         ready = false;
-        ATAdInfo info = new ATAdInfo( placementId );
-        listener.onInterstitialAdShow( info );
-        listener.onInterstitialAdVideoStart( info );
-        listener.onInterstitialAdVideoEnd( info );
-        listener.onInterstitialAdClose( info );
+        final ATAdInfo info = new ATAdInfo( placementId );
+        new Handler( Looper.getMainLooper() ).post( new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialAdShow( info );
+                listener.onInterstitialAdVideoStart( info );
+                listener.onInterstitialAdVideoEnd( info );
+                listener.onInterstitialAdClose( info );
+            }
+        } );
     }
 }

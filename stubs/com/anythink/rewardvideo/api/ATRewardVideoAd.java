@@ -2,6 +2,8 @@ package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
@@ -9,7 +11,7 @@ import com.anythink.core.api.AdError;
 
 /**
  * Stand-in for the TopOn (AnyThink) ad SDK: a rewarded video that loads on the main looper and,
- * when shown, is watched to its end (play start, play end, reward, close). A shown ad is used up.
+ * once shown, is watched on the main looper to its end (play start, play end, reward, close). A shown ad is used up.
  */
 public class ATRewardVideoAd {
     private final String placementId;
@@ -46,15 +48,20 @@ public class ATRewardVideoAd {
     }
 
     public void show( Activity activity ) {
-        ATAdInfo info = new ATAdInfo( placementId );
+        final ATAdInfo info = new ATAdInfo( placementId );
         if ( !ready ) {
             listener.onRewardedVideoAdPlayFailed( new AdError( "4001", "no ad is ready" ), info );
             return;
         }
         ready = false;
-        listener.onRewardedVideoAdPlayStart( info );
-        listener.onRewardedVideoAdPlayEnd( info );
-        listener.onReward( info );
-        listener.onRewardedVideoAdClosed( info );
+        new Handler( Looper.getMainLooper() ).post( new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardedVideoAdPlayStart( info );
+                listener.onRewardedVideoAdPlayEnd( info );
+                listener.onReward( info );
+                listener.onRewardedVideoAdClosed( info );
+            }
+        } );
     }
 }
