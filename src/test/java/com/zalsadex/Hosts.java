@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Test helper: the game's part, done afresh for each test, since the plug-in keeps singletons. */
 class Hosts {

@@ -3,13 +3,11 @@ package com.anythink.banner.api;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
 /** Stand-in for the TopOn (AnyThink) ad SDK: a banner view that fills itself with a plain creative once loaded. */
 public class ATBannerView extends FrameLayout {
@@ -29,29 +27,21 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        ATSDK.load( placementId, new ATSDK.Loaded() {
-            @Override
-            public void result( AdError error ) {
-                if ( error != null ) {
-                    listener.onBannerFailed( error );
-                    return;
-                }
-                final ATAdInfo info = new ATAdInfo( placementId );
-                TextView creative = new TextView( getContext() );
-                creative.setText( "AD" );
-                creative.setTextColor( Color.BLACK );
-                creative.setGravity( Gravity.CENTER );
-                creative.setBackgroundColor( Color.rgb( 255, 200, 0 ) );
-                creative.setOnClickListener( new View.OnClickListener() {
-                    @Override
-                    public void onClick( View v ) {
-                        listener.onBannerClicked( info );
-                    }
-                } );
-                removeAllViews();
-                addView( creative, new LayoutParams( -1, -1 ) );
-                listener.onBannerLoaded();
+        ATSDK.load( placementId, error -> {
+            if ( error != null ) {
+                listener.onBannerFailed( error );
+                return;
             }
+            final ATAdInfo info = new ATAdInfo( placementId );
+            TextView creative = new TextView( getContext() );
+            creative.setText( "AD" );
+            creative.setTextColor( Color.BLACK );
+            creative.setGravity( Gravity.CENTER );
+            creative.setBackgroundColor( Color.rgb( 255, 200, 0 ) );
+            creative.setOnClickListener( v -> listener.onBannerClicked( info ) );
+            removeAllViews();
+            addView( creative, new LayoutParams( -1, -1 ) );
+            listener.onBannerLoaded();
         } );
     }
 }

@@ -42,12 +42,7 @@ public class ATSDK {
         } else {
             error = null;
         }
-        new Handler( Looper.getMainLooper() ).post( new Runnable() {
-            @Override
-            public void run() {
-                done.result( error );
-            }
-        } );
+        new Handler( Looper.getMainLooper() ).post( () -> done.result( error ) );
     }
 
     /** Shared by the ad classes of the stand-in. */

@@ -2,66 +2,48 @@ package com.anythink.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.ATFullScreenAd;
 import com.anythink.core.api.AdError;
 
 /**
- * Stand-in for the TopOn (AnyThink) ad SDK: an interstitial that loads on the main looper and,
- * once shown, plays on the main looper to its end (show, video start, video end, close). A shown ad is used up.
+ * Stand-in for the TopOn (AnyThink) ad SDK: an interstitial, watched to its end once shown (show,
+ * video start, video end, close).
  */
-public class ATInterstitial {
-    private final String placementId;
+public class ATInterstitial extends ATFullScreenAd {
     private ATInterstitialListener listener;
-    private boolean ready;
 
     public ATInterstitial( Context context, String placementId ) {
-        this.placementId = placementId;
+        super( placementId );
     }
 
     public void setAdListener( ATInterstitialListener listener ) {
         this.listener = listener;
     }
 
-    public void load() {
-        ATSDK.load( placementId, new ATSDK.Loaded() {
-            @Override
-            public void result( AdError error ) {
-                ready = error == null;
-                if ( listener == null ) {
-                    return;
-                }
-                if ( ready ) {
-                    listener.onInterstitialAdLoaded();
-                } else {
-                    listener.onInterstitialAdLoadFail( error );
-                }
-            }
-        } );
-    }
-
-    public boolean isAdReady() {
-        return ready;
+    @Override
+    protected void loaded( AdError error ) {
+        if ( error == null ) {
+            listener.onInterstitialAdLoaded();
+        } else {
+            listener.onInterstitialAdLoadFail( error );
+        }
     }
 
     public void show( Activity activity ) {
-        if ( !ready ) {
-            listener.onInterstitialAdVideoError( new AdError( "4001", "no ad is ready" ) );
+        play();
+    }
+
+    @Override
+    protected void played( ATAdInfo info, AdError error ) {
+        if ( error != null ) {
+            listener.onInterstitialAdVideoError( error );
             return;
         }
-        ready = false;
-        final ATAdInfo info = new ATAdInfo( placementId );
-        new Handler( Looper.getMainLooper() ).post( new Runnable() {
-            @Override
-            public void run() {
-                listener.onInterstitialAdShow( info );
-                listener.onInterstitialAdVideoStart( info );
-                listener.onInterstitialAdVideoEnd( info );
-                listener.onInterstitialAdClose( info );
-            }
-        } );
+        listener.onInterstitialAdShow( info );
+        listener.onInterstitialAdVideoStart( info );
+        listener.onInterstitialAdVideoEnd( info );
+        listener.onInterstitialAdClose( info );
     }
 }

@@ -3,7 +3,6 @@ package com.anythink.nativead.api;
 import android.content.Context;
 
 import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
@@ -24,16 +23,13 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        ATSDK.load( placementId, new ATSDK.Loaded() {
-            @Override
-            public void result( AdError error ) {
-                if ( error != null ) {
-                    listener.onNativeAdLoadFail( error );
-                    return;
-                }
-                loaded = new NativeAd( placementId, localExtra );
-                listener.onNativeAdLoaded();
+        ATSDK.load( placementId, error -> {
+            if ( error != null ) {
+                listener.onNativeAdLoadFail( error );
+                return;
             }
+            loaded = new NativeAd( placementId, localExtra );
+            listener.onNativeAdLoaded();
         } );
     }
 

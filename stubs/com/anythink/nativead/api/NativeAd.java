@@ -63,12 +63,9 @@ public class NativeAd {
     public void prepare( final ATNativeAdView view, List<View> clickViews, FrameLayout.LayoutParams closeParams ) {
         if ( clickViews != null ) {
             for ( View v : clickViews ) {
-                v.setOnClickListener( new View.OnClickListener() {
-                    @Override
-                    public void onClick( View clicked ) {
-                        if ( eventListener != null ) {
-                            eventListener.onAdClicked( view, info );
-                        }
+                v.setOnClickListener( clicked -> {
+                    if ( eventListener != null ) {
+                        eventListener.onAdClicked( view, info );
                     }
                 } );
             }
@@ -78,12 +75,9 @@ public class NativeAd {
         close.setTextColor( Color.WHITE );
         close.setBackgroundColor( Color.DKGRAY );
         close.setGravity( Gravity.CENTER );
-        close.setOnClickListener( new View.OnClickListener() {
-            @Override
-            public void onClick( View clicked ) {
-                if ( dislikeListener != null ) {
-                    dislikeListener.onAdCloseButtonClick( view, info );
-                }
+        close.setOnClickListener( clicked -> {
+            if ( dislikeListener != null ) {
+                dislikeListener.onAdCloseButtonClick( view, info );
             }
         } );
         view.addView( close, closeParams != null ? closeParams

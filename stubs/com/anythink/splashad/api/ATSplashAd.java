@@ -5,13 +5,11 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
 /**
  * Stand-in for the TopOn (AnyThink) ad SDK: a splash that loads on the main looper, shows a plain
@@ -23,30 +21,22 @@ public class ATSplashAd {
 
     public ATSplashAd( final Context context, final ViewGroup container, String placementId, final ATSplashAdListener listener ) {
         final ATAdInfo info = new ATAdInfo( placementId );
-        ATSDK.load( placementId, new ATSDK.Loaded() {
-            @Override
-            public void result( AdError error ) {
-                if ( error != null ) {
-                    listener.onNoAdError( error );
-                    return;
-                }
-                listener.onAdLoaded();
-                TextView creative = new TextView( context );
-                creative.setText( "AD" );
-                creative.setTextColor( Color.WHITE );
-                creative.setTextSize( 48 );
-                creative.setGravity( Gravity.CENTER );
-                creative.setBackgroundColor( Color.rgb( 0, 90, 160 ) );
-                creative.setOnClickListener( new View.OnClickListener() {
-                    @Override
-                    public void onClick( View v ) {
-                        listener.onAdClick( info );
-                    }
-                } );
-                container.addView( creative, new ViewGroup.LayoutParams( -1, -1 ) );
-                listener.onAdShow( info );
-                tick( COUNTDOWN, listener, info );
+        ATSDK.load( placementId, error -> {
+            if ( error != null ) {
+                listener.onNoAdError( error );
+                return;
             }
+            listener.onAdLoaded();
+            TextView creative = new TextView( context );
+            creative.setText( "AD" );
+            creative.setTextColor( Color.WHITE );
+            creative.setTextSize( 48 );
+            creative.setGravity( Gravity.CENTER );
+            creative.setBackgroundColor( Color.rgb( 0, 90, 160 ) );
+            creative.setOnClickListener( v -> listener.onAdClick( info ) );
+            container.addView( creative, new ViewGroup.LayoutParams( -1, -1 ) );
+            listener.onAdShow( info );
+            tick( COUNTDOWN, listener, info );
         } );
     }
 
@@ -56,11 +46,6 @@ public class ATSplashAd {
             return;
         }
         listener.onAdTick( left );
-        handler.postDelayed( new Runnable() {
-            @Override
-            public void run() {
-                tick( left - 1000, listener, info );
-            }
-        }, 1000 );
+        handler.postDelayed( () -> tick( left - 1000, listener, info ), 1000 );
     }
 }
