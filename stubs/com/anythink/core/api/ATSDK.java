@@ -12,11 +12,10 @@ import android.util.Log;
  */
 public class ATSDK {
     public static String TAG = "ATSDK";
-    static String appId, appKey, channel;
-    static boolean debug;
+    static String appId, appKey;
 
+    /** No ad network is reached, so there is no network log to turn on; the same holds for the channel. */
     public static void setNetworkLogDebug( boolean isDebug ) {
-        debug = isDebug;
     }
 
     public static void integrationChecking( Context context ) {
@@ -24,7 +23,6 @@ public class ATSDK {
     }
 
     public static void setChannel( String c ) {
-        channel = c;
     }
 
     public static void init( Context context, String id, String key ) {

@@ -51,7 +51,7 @@ public class NativeAd {
 
     public void renderAdView( ATNativeAdView view, ATNativeAdRenderer renderer ) {
         adView = view;
-        View content = renderer.createView( view.getContext() );
+        View content = renderer.createView();
         renderer.renderAdView( content, this );
         // The size asked for with ATNative.setLocalExtra ("key_width", "key_height"), if any.
         Object w = size == null ? null : size.get( "key_width" );

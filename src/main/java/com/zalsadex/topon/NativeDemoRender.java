@@ -23,7 +23,7 @@ public class NativeDemoRender implements ATNativeAdRenderer {
         this.context=context;
     }
     @Override
-    public View createView(Context ctx) {
+    public View createView() {
         LinearLayout layout=new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
