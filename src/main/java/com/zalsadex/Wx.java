@@ -73,15 +73,15 @@ public class Wx {
         }
     }
     /**
-     * Answers ec 0 with the openid when already logged in, -1 without appId or with the app not
-     * installed, and -2 while a request is pending. eventListener must be non-null.
+     * Answers ec 0 with the quoted openid when already logged in, -1 without appId or with the app
+     * not installed, and -2 while a request is pending. eventListener must be non-null.
      */
     public void DoWxLogin(Plugin.Event eventListener) {
         Log.e(TAG, "DoWxLogin");
         if ( mOpenID != null ) {
             Log.e(TAG, "DoWxLogin 0");
             Log.e(TAG, "------------------OpenID-----------------:::::" + mOpenID);
-            eventListener.cb(String.format("{\"ec\":0,\"openid\":%s}", mOpenID));
+            eventListener.cb(String.format("{\"ec\":0,\"openid\":%s}", JSONObject.quote(mOpenID)));
             return;
         }
         if ( appId == null ) {
@@ -112,8 +112,8 @@ public class Wx {
     }
 
     /**
-     * iStatus 0 means success. The pending listener is answered whatever iStatus is. On failure
-     * the openid is the earlier mOpenID, or empty if none.
+     * iStatus 0 means success. The pending listener is answered whatever iStatus is: ec 0 with the
+     * quoted openid on success, else ec -1.
      */
     public void SetWeiChatLoginInfo( int iStatus, String sOpenID, String sAccessToken, String sRefreshToken ) {
         if ( iStatus == 0 ) {
@@ -133,7 +133,7 @@ public class Wx {
             NetworkUtil.sendWxAPI( handler, String.format( "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", mAccessToken, mOpenID ), 4 );
         }
         if ( loginEvent != null ) {
-            loginEvent.cb( String.format( "{\"ec\":0,\"openid\":%s}", (mOpenID == null ? "" : mOpenID) ) );
+            loginEvent.cb( iStatus == 0 ? String.format( "{\"ec\":0,\"openid\":%s}", JSONObject.quote( mOpenID ) ) : "{\"ec\":-1}" );
             loginEvent = null;
         }
     }

@@ -113,7 +113,7 @@ public class AdTest {
 
     @Test
     public void videoRewardsThenReloads() throws Exception {
-        Hosts.start( "", null );
+        Activity act = Hosts.start( "", null );
         Hosts.Events ev = new Hosts.Events();
         Plugin.inst.readyVideo( ev );
         Hosts.idle();
@@ -123,6 +123,13 @@ public class AdTest {
         Plugin.inst.readyVideo( ev );
         assertEquals( Arrays.asList( "{\"ec\":-1,\"msg\":\"video ready\"}", "{\"ec\":0,\"msg\":\"video ready\"}",
                 "{\"ec\":0,\"msg\":\"播放成功\"}", "{\"ec\":0,\"msg\":\"video ready\"}" ), ev );
+
+        // A ready ad that fails to play answers, so the next show is not refused with -3.
+        act.finish();
+        ev.clear();
+        Plugin.inst.showVideo( ev );
+        Plugin.inst.showVideo( ev );
+        assertEquals( Arrays.asList( "{\"ec\":-1,\"msg\":\"没有播放完成\"}", "{\"ec\":-1,\"msg\":\"没有播放完成\"}" ), ev );
     }
 
     @Test

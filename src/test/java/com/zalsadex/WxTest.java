@@ -131,7 +131,7 @@ public class WxTest {
         Plugin.inst.wxLogin( ev );
         reply( act, BaseResp.ErrCode.ERR_OK );
         await( () -> "微信用户".equals( Wx.mUserName ) );
-        assertEquals( Arrays.asList( "{\"ec\":0,\"openid\":oid1}" ), ev );
+        assertEquals( Arrays.asList( "{\"ec\":0,\"openid\":\"oid1\"}" ), ev );
         assertEquals( Arrays.asList( "/sns/oauth2/access_token?appid=wx1&secret=secret1&code=code1&grant_type=authorization_code",
                 "/sns/userinfo?access_token=at1&openid=oid1" ), asked );
         assertEquals( "rt1", act.getSharedPreferences( "atw", Context.MODE_PRIVATE ).getString( "RefreshToken", "" ) );
@@ -160,7 +160,7 @@ public class WxTest {
                 "/sns/userinfo?access_token=at2&openid=oid1" ), asked );
         Hosts.Events ev = new Hosts.Events();
         Plugin.inst.wxLogin( ev );
-        assertEquals( Arrays.asList( "{\"ec\":0,\"openid\":oid1}" ), ev );
+        assertEquals( Arrays.asList( "{\"ec\":0,\"openid\":\"oid1\"}" ), ev );
     }
 
     @Test
@@ -183,7 +183,7 @@ public class WxTest {
         Plugin.inst.wxLogin( ev );
         shadowOf( RuntimeEnvironment.getApplication() ).getNextStartedActivity();
         reply( act, BaseResp.ErrCode.ERR_USER_CANCEL );
-        assertEquals( Arrays.asList( "{\"ec\":0,\"openid\":}" ), ev );
+        assertEquals( Arrays.asList( "{\"ec\":-1}" ), ev );
         assertTrue( asked.isEmpty() );
     }
 }

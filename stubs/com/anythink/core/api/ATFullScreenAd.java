@@ -1,11 +1,13 @@
 package com.anythink.core.api;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
  * Stand-in for the TopOn (AnyThink) ad SDK: what an interstitial and a rewarded video share. A load
- * finishes on the main looper; a shown ad is used up and plays on the main looper to its end.
+ * finishes on the main looper; a shown ad is used up and plays on the main looper to its end. It
+ * cannot play over a finishing activity, and then stays ready.
  */
 public abstract class ATFullScreenAd {
     protected final String placementId;
@@ -32,10 +34,10 @@ public abstract class ATFullScreenAd {
         return ready;
     }
 
-    protected void play() {
+    protected void play( Activity activity ) {
         final ATAdInfo info = new ATAdInfo( placementId );
-        if ( !ready ) {
-            played( info, new AdError( "4001", "no ad is ready" ) );
+        if ( !ready || activity.isFinishing() ) {
+            played( info, new AdError( "4001", ready ? "the activity is finishing" : "no ad is ready" ) );
             return;
         }
         ready = false;

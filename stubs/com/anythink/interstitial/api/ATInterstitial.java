@@ -32,7 +32,7 @@ public class ATInterstitial extends ATFullScreenAd {
     }
 
     public void show( Activity activity ) {
-        play();
+        play( activity );
     }
 
     @Override

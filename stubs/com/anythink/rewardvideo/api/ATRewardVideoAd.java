@@ -32,7 +32,7 @@ public class ATRewardVideoAd extends ATFullScreenAd {
     }
 
     public void show( Activity activity ) {
-        play();
+        play( activity );
     }
 
     @Override

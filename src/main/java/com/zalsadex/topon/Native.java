@@ -87,9 +87,10 @@ public class Native {
             return;
         final NativeAd nativeAd =atNatives.getNativeAd();
         if (nativeAd != null) {
-            // The previous ad is destroyed before it is replaced. When no ad has loaded yet,
-            // nothing changes.
+            // The previous ad is destroyed and its view removed before it is replaced. When no ad
+            // has loaded yet, nothing changes.
             if (mNativeAd != null) {
+                nativeContainer.removeView(adView);
                 mNativeAd.destory();
             }
             mNativeAd = nativeAd;

@@ -59,6 +59,10 @@ public class Video {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 Log.e(TAG,"onRewardedVideoAdPlayFailed: "+adError.toString()+entity.toString());
+                if(inst.event!=null){
+                    inst.event.cb("{\"ec\":-1,\"msg\":\"没有播放完成\"}");
+                    inst.event=null;
+                }
             }
 
             @Override
