@@ -34,7 +34,7 @@ public abstract class ATFullScreenAd {
         return ready;
     }
 
-    protected void play( Activity activity ) {
+    public void show( Activity activity ) {
         final ATAdInfo info = new ATAdInfo( placementId );
         if ( !ready || activity.isFinishing() ) {
             played( info, new AdError( "4001", ready ? "the activity is finishing" : "no ad is ready" ) );

@@ -1,6 +1,5 @@
 package com.anythink.interstitial.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
@@ -29,10 +28,6 @@ public class ATInterstitial extends ATFullScreenAd {
         } else {
             listener.onInterstitialAdLoadFail( error );
         }
-    }
-
-    public void show( Activity activity ) {
-        play( activity );
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.anythink.rewardvideo.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
@@ -29,10 +28,6 @@ public class ATRewardVideoAd extends ATFullScreenAd {
         } else {
             listener.onRewardedVideoAdFailed( error );
         }
-    }
-
-    public void show( Activity activity ) {
-        play( activity );
     }
 
     @Override
