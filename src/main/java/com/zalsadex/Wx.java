@@ -3,7 +3,6 @@ package com.zalsadex;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -62,9 +61,9 @@ public class Wx {
         // Reads the same "atw" keys SetWeiChatLoginInfo writes. The token check runs only when an
         // access token was saved, and its reply arrives as message 2.
         SharedPreferences sp = act.getSharedPreferences( "atw", Context.MODE_PRIVATE );
-        String readstring = sp.getString( "WeiChatOpenID", "" );
-        if ( readstring.isEmpty() == false ) {
-            mOpenID = readstring;
+        String savedOpenID = sp.getString( "WeiChatOpenID", "" );
+        if ( savedOpenID.isEmpty() == false ) {
+            mOpenID = savedOpenID;
             mAccessToken = sp.getString( "AccessToken", "" );
             mRefreshToken = sp.getString( "RefreshToken", "" );
             if ( mAccessToken.isEmpty() == false ) {
@@ -86,20 +85,20 @@ public class Wx {
         }
         if ( appId == null ) {
             Log.e(TAG, "DoWxLogin 1");
-            eventListener.cb(String.format("{\"ec\":-1}"));
+            eventListener.cb("{\"ec\":-1}");
             return;
         }
         if ( mWeiXinApi.isWXAppInstalled() == false ) {
             Log.e(TAG, "DoWxLogin 2");
             Toast.makeText( act, "没有安装微信", Toast.LENGTH_SHORT ).show();
-            eventListener.cb(String.format("{\"ec\":-1}"));
+            eventListener.cb("{\"ec\":-1}");
             return;
         }
         // A second call while a request is pending also clears the pending listener.
         // SetWeiChatLoginInfo then calls back neither caller.
         if (loginEvent != null) {
             Log.e(TAG, "DoWxLogin 3");
-            eventListener.cb(String.format("{\"ec\":-2}"));
+            eventListener.cb("{\"ec\":-2}");
             loginEvent = null;
             return;
         }
@@ -141,12 +140,12 @@ public class Wx {
     // Handles responses: 2 = token check, 3 = token refresh, 4 = user info
     private static class AppHandler extends Handler {
 
-        private final WeakReference<Activity> wxEntryActivityWeakReference;
+        private final WeakReference<Activity> activityReference;
 
 
-        public AppHandler( Activity app_wx_entry ) {
+        public AppHandler( Activity activity ) {
 
-            wxEntryActivityWeakReference = new WeakReference<>( app_wx_entry );
+            activityReference = new WeakReference<>( activity );
 
         }
 
@@ -162,16 +161,14 @@ public class Wx {
 
                     try {
 
-                        Bundle ddd = msg.getData();
+                        JSONObject jb = new JSONObject( msg.getData().getString( "result" ) );
 
-                        JSONObject jb = new JSONObject( ddd.getString( "result" ) );
-
-                        int erc = jb.getInt( "errcode" );
+                        int errcode = jb.getInt( "errcode" );
 
                         // errcode 0 means the stored token is still valid, so fetch the user info.
                         // Otherwise refresh the token with the saved refresh token and handle the
                         // reply as 3.
-                        if ( erc == 0 ) {
+                        if ( errcode == 0 ) {
 
                             NetworkUtil.sendWxAPI( handler, String.format( "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", mAccessToken, mOpenID ), 4 );
 
@@ -193,21 +190,19 @@ public class Wx {
 
                     try {
 
-                        Bundle ddd = msg.getData();
+                        JSONObject jb = new JSONObject( msg.getData().getString( "result" ) );
 
-                        JSONObject jb = new JSONObject( ddd.getString( "result" ) );
-
-                        String subcheckStr = jb.optString( "openid", null );
+                        String openID = jb.optString( "openid", null );
 
                         // A response without openid leaves all stored tokens unchanged and ends
                         // the chain.
-                        if ( subcheckStr == null ) {
+                        if ( openID == null ) {
 
                             break;
 
                         }
 
-                        mOpenID = subcheckStr;
+                        mOpenID = openID;
 
                         mAccessToken = jb.getString( "access_token" );
 
@@ -227,13 +222,11 @@ public class Wx {
 
                     try {
 
-                        Bundle ddd = msg.getData();
-
-                        JSONObject jb = new JSONObject( ddd.getString( "result" ) );
+                        JSONObject jb = new JSONObject( msg.getData().getString( "result" ) );
 
                         // getString throws when openid is missing, so neither icon nor name is
                         // updated.
-                        String subcheckStr = jb.getString( "openid" );
+                        String openID = jb.getString( "openid" );
 
                         mIconAddress = jb.getString( "headimgurl" );
 
@@ -252,7 +245,7 @@ public class Wx {
 
                         }
 
-                        Log.d(TAG, "------------------OpenID-----------------:::::" + subcheckStr );
+                        Log.d(TAG, "------------------OpenID-----------------:::::" + openID );
 
                         Log.d( TAG, "------------------UserName-----------------:::::" + mUserName );
 
