@@ -111,14 +111,14 @@ public class Plugin {
         Wx.inst.appSecret = secret;
     }
 
-    public void setUmengId( String umengid, String umengChannnel, String umengKey, boolean umengDebug ) {
+    public void setUmengId( String umengid, String umengChannel, String umengKey, boolean umengDebug ) {
         if ( act != null ) {
             return;
         }
         Umeng.inst.umengKey = umengKey;
         Umeng.inst.umengId = umengid;
         Umeng.inst.umengDebug = umengDebug;
-        Umeng.inst.umengChannel = umengChannnel;
+        Umeng.inst.umengChannel = umengChannel;
     }
 
     public void umengError( Throwable e, String msg ) {

@@ -27,7 +27,7 @@ public class Native {
     public static Native inst= new Native();
     public static String TAG="Native";
     NativeAd mNativeAd;
-    ATNative atNatives;
+    ATNative atNative;
     public String id;
     public RelativeLayout nativeContainer;
     public View adView=null;
@@ -47,7 +47,7 @@ public class Native {
         nativeContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The container sits on top of the existing content, sized to wrap its children.
         this.act.addContentView(nativeContainer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        atNatives = new ATNative(this.act,id, new ATNativeNetworkListener() {
+        atNative = new ATNative(this.act,id, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 Log.e(TAG, "onNativeAdLoaded");
@@ -68,7 +68,7 @@ public class Native {
         return (int) (dipValue * scale + 0.5f);
     }
     public void loadNativeAd() {
-        if(atNatives!=null){
+        if(atNative!=null){
             // The requested size keeps a 10dp margin on each side. On a 1080px-wide screen at
             // density 3.0, width is 1080 - 60 = 1020 and height is 1020 - 60 = 960.
             int space = dip2px(10);
@@ -77,15 +77,15 @@ public class Native {
             Map<String, Object> localMap = new HashMap<>();
             localMap.put("key_width", mWidth);
             localMap.put("key_height", mHeight);
-            atNatives.setLocalExtra(localMap);
-            atNatives.makeAdRequest();
+            atNative.setLocalExtra(localMap);
+            atNative.makeAdRequest();
         }
     }
     public void showNativeAd() {
         // Does nothing when init returned early on a null or empty id.
-        if(atNatives==null)
+        if(atNative==null)
             return;
-        final NativeAd nativeAd =atNatives.getNativeAd();
+        final NativeAd nativeAd =atNative.getNativeAd();
         if (nativeAd != null) {
             // The previous ad is destroyed and its view removed before it is replaced. When no ad
             // has loaded yet, nothing changes.
@@ -131,11 +131,11 @@ public class Native {
                     }
                 }
             });
-            NativeDemoRender npdater=new NativeDemoRender(act);
+            NativeDemoRender render=new NativeDemoRender(act);
             ATNativeAdView anyThinkNativeAdView = new ATNativeAdView(act);
             // Render comes before prepare, which binds clicks on the rendered view.
-            nativeAd.renderAdView(anyThinkNativeAdView, npdater);
-            nativeAd.prepare(anyThinkNativeAdView, npdater.getClickView(), null);
+            nativeAd.renderAdView(anyThinkNativeAdView, render);
+            nativeAd.prepare(anyThinkNativeAdView, render.getClickView(), null);
             nativeContainer.addView(anyThinkNativeAdView);
             // adView must be set before setPos, which reads it.
             adView=anyThinkNativeAdView;
