@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anythink.banner.api.ATBannerListener;
@@ -34,7 +35,7 @@ public class Banner {
         if(id==null||id.isEmpty())
             return;
         bannerContainer=new FrameLayout(this.act);
-        this.act.addContentView(bannerContainer,new FrameLayout.LayoutParams(-1,-1));
+        this.act.addContentView(bannerContainer,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         mBannerView=new ATBannerView(this.act);
         mBannerView.setPlacementId(id);
         mBannerView.setBannerAdListener(new ATBannerListener() {
@@ -54,7 +55,7 @@ public class Banner {
             }
         });
         mBannerView.setVisibility(View.GONE);
-        bannerContainer.addView(mBannerView,new FrameLayout.LayoutParams(-1,-2,Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL));
+        bannerContainer.addView(mBannerView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL));
         mBannerView.loadAd();
     }
     /**

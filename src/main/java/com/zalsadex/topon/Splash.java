@@ -34,10 +34,9 @@ public class Splash {
         if(id==null)
             return;
         FrameLayout container=new FrameLayout(act);
-        // -1 is MATCH_PARENT, so the container covers the whole content area. Each call adds a new
-        // container.
-        FrameLayout.LayoutParams frameLayout=new FrameLayout.LayoutParams(-1,-1);
-        act.addContentView(container,frameLayout);
+        // The container covers the whole content area. Each call adds a new container.
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        act.addContentView(container,layoutParams);
         new ATSplashAd(act, container,id, new ATSplashAdListener() {
             @Override
             public void onAdLoaded() {
