@@ -40,7 +40,7 @@ public class ATBannerView extends FrameLayout {
             creative.setBackgroundColor( Color.rgb( 255, 200, 0 ) );
             creative.setOnClickListener( v -> listener.onBannerClicked( info ) );
             removeAllViews();
-            addView( creative, new LayoutParams( -1, -1 ) );
+            addView( creative, new LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
             listener.onBannerLoaded();
         } );
     }

@@ -56,8 +56,8 @@ public class NativeAd {
         // The size asked for with ATNative.setLocalExtra ("key_width", "key_height"), if any.
         Object w = size == null ? null : size.get( "key_width" );
         Object h = size == null ? null : size.get( "key_height" );
-        view.addView( content, new FrameLayout.LayoutParams( w instanceof Integer ? (Integer) w : -1,
-                h instanceof Integer ? (Integer) h : -2 ) );
+        view.addView( content, new FrameLayout.LayoutParams( w instanceof Integer ? (Integer) w : FrameLayout.LayoutParams.MATCH_PARENT,
+                h instanceof Integer ? (Integer) h : FrameLayout.LayoutParams.WRAP_CONTENT ) );
     }
 
     public void prepare( final ATNativeAdView view, List<View> clickViews, FrameLayout.LayoutParams closeParams ) {

@@ -34,7 +34,7 @@ public class ATSplashAd {
             creative.setGravity( Gravity.CENTER );
             creative.setBackgroundColor( Color.rgb( 0, 90, 160 ) );
             creative.setOnClickListener( v -> listener.onAdClick( info ) );
-            container.addView( creative, new ViewGroup.LayoutParams( -1, -1 ) );
+            container.addView( creative, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT ) );
             listener.onAdShow( info );
             tick( COUNTDOWN, listener, info );
         } );
